@@ -1,0 +1,244 @@
+package com.tellerel.sdk2;
+
+import com.tellerel.sdk2.beans.Author;
+import com.tellerel.sdk2.beans.Config;
+import com.tellerel.sdk2.beans.GetAppIdRes;
+import com.tellerel.sdk2.beans.GetPackageIdByPrice;
+import com.tellerel.sdk2.listener.BooleanListener;
+import com.tellerel.sdk2.listener.RequestListener;
+import com.tellerel.sdk2.utils.gson.Gson;
+import com.tellerel.sdk2.utils.log.LogU;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SdkBootstrap {
+    public static boolean testMode = false;
+
+    //初始化包名
+    public static void loadAppPackageName(BooleanListener result) {
+        //测试
+        if (testMode) {
+            ApiUrls.baseUrl = "http://test-new-api.example";
+            SdkSession.packageName = "com.tellerel.demo1";
+            result.result(true);
+            return;
+        }
+        NetTask task = new NetTask();
+        task.setCallback(new NetTask.TaskCallback() {
+            @Override
+            public void onTaskCancelled(int taskId) {
+                result.result(false);
+            }
+            @Override
+            public void onTaskPrepare(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskPrepare:getUrl " + result);
+            }
+
+            @Override
+            public void onTaskProgress(int taskId, Object... values) {
+                LogU.getInstance("NET").e("onTaskProgress:getUrl " + values);
+            }
+
+            @Override
+            public Object doInBackground(int taskId, Object params) {
+                try {
+                    Map<String, Object> valueMap = new HashMap<>();
+                    valueMap.put("appid", SdkSession.appId);
+                    return HttpClient.get(ApiUrls.baseUrl + ApiUrls.appPackagePath, valueMap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return "";
+            }
+
+            @Override
+            public void onTaskResult(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskResult:getUrl " + result1);
+                try {
+                    Gson gson = new Gson();
+                    Author config = gson.fromJson(result1.toString(), Author.class);
+                    SdkSession.packageName = config.getData().getApp_android();
+                    result.result(true);
+                } catch (Exception e) {
+                    result.result(false);
+                }
+
+
+            }
+        });
+        task.execute();
+    }
+
+
+    // 获取新的参数
+    public static void getAppId(RequestListener<GetAppIdRes.Data> requestListener) {
+        NetTask task = new NetTask();
+        task.setCallback(new NetTask.TaskCallback() {
+            @Override
+            public void onTaskCancelled(int taskId) {
+
+            }
+
+            @Override
+            public void onTaskPrepare(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskPrepare:GetAppId " + result1);
+            }
+
+            @Override
+            public void onTaskProgress(int taskId, Object... values) {
+                LogU.getInstance("NET").e("onTaskProgress: " + values);
+            }
+
+            @Override
+            public Object doInBackground(int taskId, Object params) {
+                try {
+                    Map<String, Object> valueMap = new HashMap<>();
+                    valueMap.put("appid", SdkSession.appId);
+                    return HttpClient.get(ApiUrls.baseUrl + ApiUrls.getAppIdPath, valueMap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return "";
+            }
+
+            @Override
+            public void onTaskResult(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskResult:GetAppId " + result1);
+
+                try {
+                    JSONObject jsonObject1 = new JSONObject(result1.toString());
+                    int code = jsonObject1.getInt("code");
+                    String message = jsonObject1.getString("message");
+                    if (code == 200) {
+                        Gson gs = new Gson();
+                        GetAppIdRes o = gs.fromJson(result1.toString(), GetAppIdRes.class);
+                        requestListener.onSuccess(o.getData());
+                    } else {
+                        requestListener.error(message);
+                    }
+                } catch (Exception e) {
+                    requestListener.error("get config error" + e.getMessage());
+                }
+
+
+            }
+        });
+        task.execute();
+    }
+
+    // 获取包id
+    public static void getPackageIdByPrice(String fee, String cpOrderId, String serverId, String roleId, String extraValue, RequestListener<GetPackageIdByPrice.Data> requestListener) {
+        NetTask task = new NetTask();
+        task.setCallback(new NetTask.TaskCallback() {
+            @Override
+            public void onTaskCancelled(int taskId) {
+
+            }
+
+            @Override
+            public void onTaskPrepare(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskPrepare:getPackageIdByPrice " + result1);
+            }
+
+            @Override
+            public void onTaskProgress(int taskId, Object... values) {
+                LogU.getInstance("NET").e("onTaskProgress: " + values);
+            }
+
+            @Override
+            public Object doInBackground(int taskId, Object params) {
+                try {
+                    Map<String, Object> valueMap = new HashMap<>();
+                    valueMap.put("amount", fee);
+                    valueMap.put("cp_order_id", cpOrderId);
+                    valueMap.put("user_id", SdkSession.userId);
+                    valueMap.put("server_id", serverId);
+                    valueMap.put("char_id", roleId);
+                    valueMap.put("ext", extraValue);
+                    valueMap.put("paycanal", "android");
+                    return HttpClient.post(ApiUrls.getPackageIdByPricePath, valueMap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return "";
+            }
+
+            @Override
+            public void onTaskResult(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskResult:getPackageIdByPrice " + result1);
+
+                try {
+                    JSONObject jsonObject1 = new JSONObject(result1.toString());
+                    int code = jsonObject1.getInt("code");
+                    String message = jsonObject1.getString("message");
+                    if (code == 200) {
+                        Gson gs = new Gson();
+                        GetPackageIdByPrice o = gs.fromJson(result1.toString(), GetPackageIdByPrice.class);
+                        requestListener.onSuccess(o.getData());
+                    } else {
+                        requestListener.error(message);
+                    }
+                } catch (Exception e) {
+                    requestListener.error("get getPackageIdByPrice error：" + e.getMessage());
+                }
+            }
+        });
+        task.execute();
+    }
+
+
+    public static void getConfig(RequestListener<Config.Data> requestListener) {
+        NetTask task = new NetTask();
+        task.setCallback(new NetTask.TaskCallback() {
+            @Override
+            public void onTaskCancelled(int taskId) {
+
+            }
+
+            @Override
+            public void onTaskPrepare(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskPrepare:GetConfig " + result1);
+            }
+
+            @Override
+            public void onTaskProgress(int taskId, Object... values) {
+                LogU.getInstance("NET").e("onTaskProgress: " + values);
+            }
+
+            @Override
+            public Object doInBackground(int taskId, Object params) {
+                try {
+                    Map<String, Object> valueMap = new HashMap<>();
+                    valueMap.put("member_id", SdkSession.memberId);
+                    valueMap.put("appid", SdkSession.appId);
+                    return HttpClient.get(ApiUrls.baseUrl + ApiUrls.configPath, valueMap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return "";
+            }
+
+            @Override
+            public void onTaskResult(int taskId, Object result1) {
+                LogU.getInstance("NET").e("onTaskResult:GetConfig " + result1);
+                try {
+                    Gson gs = new Gson();
+                    Config o = gs.fromJson(result1.toString(), Config.class);
+                    if (o.getCode() == 200) {
+                        requestListener.onSuccess(o.getData());
+                        ApiUrls.payUrl = o.getData().getPay_url();
+                    } else {
+                        requestListener.error(o.getMessage());
+                    }
+                } catch (Exception e) {
+                    requestListener.error("get config error" + e.getMessage());
+                }
+
+            }
+        });
+        task.execute();
+    }
+}
