@@ -1,0 +1,8 @@
+package com.ql.sdk.listener;
+
+/** Stand-in for the QILIN game framework's callback type (the host program, not rebuilt). */
+public interface OnPayCallback {
+    void paySuccess(int code, String msg);
+
+    void payError(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package com.ql.sdk.listener;
+
+/** Stand-in for the QILIN game framework's callback type (the host program, not rebuilt). */
+public interface OnVerifiedInfoCallback {
+}
