@@ -204,6 +204,11 @@ public class JuHeSdkContainer_WanNeng implements IContainer {
     }
 
     @Override
+    public void doChannelLogoff() { // 渠道没有注销账号接口，以渠道登出代替
+        UniversalSDK.getInstance().universalSDKLogout();
+    }
+
+    @Override
     public void doChannelShowFloat() {
         Log.d("WanNeng","do WanNeng doChannelShowFloat1");
     }

@@ -11,7 +11,7 @@ import com.tellerel.sdk2.beans.UserName;
 import com.tellerel.sdk2.listener.RequestListener;
 import com.tellerel.sdk2.utils.Constant;
 import com.tellerel.sdk2.utils.RequestUtils;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 import com.tellerel.sdk2.utils.log.LogU;
 
 import java.util.HashMap;
@@ -409,7 +409,7 @@ public class LoginApi {
             public Object doInBackground(int taskId, Object params) {
                 try {
                     Map<String, Object> valueMap = new HashMap<>();
-                    valueMap.put("small_id", SdkSession.smallAccount.getUid());
+                    valueMap.put("small_id", SdkSession.currentAccount.getUid());
                     valueMap.put("appid", SdkSession.appId);
 
                     Gson gs = new Gson();
@@ -454,7 +454,7 @@ public class LoginApi {
                 public void run() {
                     ConvertReportHelper.onEventRegister(username, true);
                 }
-            }, SdkSession.registerDelaySeconds * 1000);
+            }, SdkSession.convertReportSeconds * 1000);
         } catch (Exception ignored) {
         }
     }

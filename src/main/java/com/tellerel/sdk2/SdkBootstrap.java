@@ -6,7 +6,7 @@ import com.tellerel.sdk2.beans.GetAppIdRes;
 import com.tellerel.sdk2.beans.GetPackageIdByPrice;
 import com.tellerel.sdk2.listener.BooleanListener;
 import com.tellerel.sdk2.listener.RequestListener;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 import com.tellerel.sdk2.utils.log.LogU;
 
 import java.util.HashMap;
@@ -154,12 +154,12 @@ public class SdkBootstrap {
                     Map<String, Object> valueMap = new HashMap<>();
                     valueMap.put("amount", fee);
                     valueMap.put("cp_order_id", cpOrderId);
-                    valueMap.put("user_id", SdkSession.userId);
+                    valueMap.put("user_id", SdkSession.juheUserId);
                     valueMap.put("server_id", serverId);
                     valueMap.put("char_id", roleId);
                     valueMap.put("ext", extraValue);
                     valueMap.put("paycanal", "android");
-                    return HttpClient.post(ApiUrls.getPackageIdByPricePath, valueMap);
+                    return HttpClient.post(ApiUrls.baseUrl + ApiUrls.getPackageIdByPricePath, valueMap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

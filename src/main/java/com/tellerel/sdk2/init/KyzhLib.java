@@ -330,11 +330,13 @@ public class KyzhLib {
         public void onInitSuccess(JSONObject result) {
           Log.d("kxd", "Demo init result = " + result.toString());
           Toast.makeText(activity, "初始化成功",Toast.LENGTH_SHORT).show();
+          listener.success();
         }
 
         @Override
         public void onInitFailed(String errorcode, String errorMsg, String errorExt) {
           Log.d("kxd", "Demo init failed, errorCode= " + errorcode + ", errorMsg = " + errorMsg + ", errorExt = " + errorExt);
+          listener.error();
         }
       });
       //聚合SDK  初始化完成

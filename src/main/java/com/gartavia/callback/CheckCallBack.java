@@ -1,0 +1,5 @@
+package com.gartavia.callback;
+
+public interface CheckCallBack {
+	void CheckResult(boolean show);
+}

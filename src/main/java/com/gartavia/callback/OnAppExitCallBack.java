@@ -1,0 +1,4 @@
+package com.gartavia.callback;
+
+public interface OnAppExitCallBack {
+}

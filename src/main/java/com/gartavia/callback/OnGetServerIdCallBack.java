@@ -1,0 +1,5 @@
+package com.gartavia.callback;
+
+public interface OnGetServerIdCallBack {
+	void onGetServerIdSuccess(String server_id, String channel_id);
+}

@@ -1,0 +1,5 @@
+package com.gartavia.callback;
+
+public interface OnShiMingCallBack {
+	void onShiMingResult(String result);
+}
