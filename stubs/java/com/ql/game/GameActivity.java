@@ -9,6 +9,9 @@ import com.ql.sdk.listener.OnPayCallback;
 import com.ql.sdk.listener.PayParam;
 import com.ql.sdk.xingdunhuyu.QILINSDK;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Stand-in for the game itself (the host program, not rebuilt): the activity that the splash's
  * OLD_GAME_MAIN_ACTIVITY names. Like a game on the QILIN framework it creates the channel plug-in
@@ -16,6 +19,8 @@ import com.ql.sdk.xingdunhuyu.QILINSDK;
  */
 public class GameActivity extends Activity {
     public final QILINSDK sdk = new QILINSDK();
+    /** What the callbacks brought back, in order. */
+    public final List<String> printed = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +80,8 @@ public class GameActivity extends Activity {
         sdk.exit(this, () -> print("exit"));
     }
 
-    private static void print(String line) {
+    private void print(String line) {
+        printed.add(line);
         System.out.println("[game] " + line);
     }
 }
