@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ import com.gartavia.utils.JuHeUtils;
 import com.gartavia.view.JuHeUpdateView;
 import com.gartavia.view.JuHeWebView;
 import com.hydata.HyData;
+import com.ql.game.GameActivity;
 import com.tellerel.sdk2.ApiUrls;
 import com.tellerel.sdk2.SdkSession;
 import com.tellerel.sdk2.init.KyzhLib;
@@ -303,7 +305,9 @@ public class JuHeSdkTest {
 
     @Test
     public void roleReportsReachServerAndChannelAndRoleLoginUploadsToTheBox() throws Exception {
-        game = Robolectric.buildActivity(Activity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("juhebox://open"))).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("juhebox://open?from=box7")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(GameActivity.class.getName(), app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        game = Robolectric.buildActivity(Activity.class, link).setup().get();
         login("alice");
         JuHeSdk.getInstance().setNeedBuffListener(() -> log.add("buff"));
         assertTrue(log.contains("buff"));
@@ -385,19 +389,19 @@ public class JuHeSdkTest {
     @Test
     public void privacyAsksAgainAfterItsPageAndGoesOnAfterItsPermissionResult() throws Exception {
         juhe.permissions.add(Manifest.permission.READ_PHONE_STATE);
-        JuHeSdk sdk = JuHeSdk.getInstance();
-        sdk.onCreate(game);
-        sdk.doJuHeInit(game, new Rec("init"));
+        GameActivity playing = Robolectric.buildActivity(GameActivity.class).setup().get();
+        playing.login();
         waitFor(() -> dialog() != null);
         AlertDialog first = dialog();
         click(BUTTON_NEUTRAL);
-        assertEquals(server.url() + "/juhe/policy", shadowOf(game).getNextStartedActivityForResult().intent.getDataString());
-        sdk.onActivityResult(322, Activity.RESULT_OK, null);
+        Intent policy = shadowOf(playing).getNextStartedActivityForResult().intent;
+        assertEquals(server.url() + "/juhe/policy", policy.getDataString());
+        shadowOf(playing).receiveResult(policy, Activity.RESULT_OK, null);
         assertNotSame(first, dialog());
         click(BUTTON_POSITIVE);
-        assertEquals(39, shadowOf(game).getLastRequestedPermission().requestCode);
-        sdk.onRequestPermissionsResult(39, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
-        waitLog("init onInitSuccess 501 12");
+        assertEquals(39, shadowOf(playing).getLastRequestedPermission().requestCode);
+        playing.onRequestPermissionsResult(39, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        waitFor(() -> playing.printed.stream().anyMatch(line -> line.startsWith("login")));
     }
 
     @Test

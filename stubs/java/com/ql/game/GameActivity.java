@@ -1,6 +1,7 @@
 package com.ql.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -14,8 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game itself (the host program, not rebuilt): the activity that the splash's
- * OLD_GAME_MAIN_ACTIVITY names. Like a game on the QILIN framework it creates the channel plug-in
- * and starts it, then calls it when the start asks, printing what each callback brings back.
+ * OLD_GAME_MAIN_ACTIVITY names. Like a game on the QILIN framework it creates the channel plug-in,
+ * starts it and hands it the activity's results, then calls it when the start asks, printing what
+ * each callback brings back.
  */
 public class GameActivity extends Activity {
     public final QILINSDK sdk = new QILINSDK();
@@ -31,6 +33,18 @@ public class GameActivity extends Activity {
         sdk.initApplication(getApplicationContext());
         sdk.setUserLogoutCallback(() -> print("logout callback"));
         sdk.onCreate(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        sdk.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        sdk.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public void login() {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,8 @@ public class KyzhLibTest {
         order.attach = orderId;
         order.money = "6";
         order.productName = "gems";
+        order.roleId = "hero-8";
+        order.serverid = "s-21";
         sdk.pay(game, order, new OnPayCallback() {
             @Override
             public void paySuccess(int code, String msg) {
@@ -245,8 +248,9 @@ public class KyzhLibTest {
     public void job5_payPageReportsUnpaidUnlessTheOrderWasPaid() throws Exception {
         initAndRegister("payer");
         KyzhPayWebActivity page = pay("order-1");
-        assertTrue(shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))
-                .getLastLoadedUrl().contains("orderid=order-1"));
+        Uri url = Uri.parse(shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(List.of("order-1", "s-21", "hero-8"),
+                List.of(url.getQueryParameter("orderid"), url.getQueryParameter("server"), url.getQueryParameter("charid")));
         finishPage(page);
         assertEquals("-1 支付失败 callback error= 支付未完成", log.get(0));
         assertTrue(page.isFinishing());

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.widget.Toast;
 
+import com.gartavia.juhesdk.JuHeSdk;
 import com.tellerel.sdk2.init.KyzhLib;
 import com.tellerel.sdk2.listener.AccountListener;
 import com.tellerel.sdk2.listener.GuestLoginListener;
@@ -310,15 +311,15 @@ public class QILINSDK implements QILINSDKImpl {
         // WebView 支付页面
         KyzhLib.startPayWeb(mActivity,
                 payInfo.attach , // 原订单号,用于回调
-                payInfo.productName ,  //  商品名称
+                payInfo.serverid ,  //  区服id
                 payInfo.money,  // 商品价格
-                payInfo.productName ,  // 商品id
+                payInfo.roleId ,  // 角色uid
                 payInfo.attach , // 原订单号,用于回调
-                payInfo.roleId , // 角色uid
+                payInfo.serverName , // 区服名
                 payInfo.roleName, // 角色名
-                payInfo.roleLevel,
-                payInfo.serverid,
-                payInfo.serverName ,
+                payInfo.roleLevel, // 角色等级
+                payInfo.productName, // 商品名称
+                "1" , // 商品数量
                 new PayListener() {
                     @Override
                     public void success(String msg) {
@@ -412,7 +413,9 @@ public class QILINSDK implements QILINSDKImpl {
 
     @Override
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-
+        if (!KyzhLib.isMySDK) {
+            JuHeSdk.getInstance().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -427,7 +430,9 @@ public class QILINSDK implements QILINSDKImpl {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-
+        if (!KyzhLib.isMySDK) {
+            JuHeSdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -17,6 +17,8 @@ import com.example.universalsdk.UniversalSDK;
 import com.gartavia.juhesdk.JuHeSdk;
 import com.gartavia.utils.JuHeConstants;
 import com.ql.sdk.bean.RoleInfo;
+import com.ql.sdk.listener.OnPayCallback;
+import com.ql.sdk.listener.PayParam;
 import com.tellerel.sdk2.ApiUrls;
 import com.tellerel.sdk2.SdkSession;
 
@@ -30,13 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class QILINSDKTest {
 
     @Test
-    public void roleEventsMapToTheirScenesAndCallsBeforeLoginAreRefused() throws Exception {
+    public void roleEventsMapToTheirScenesPayValuesReachTheOrderAndCallsBeforeLoginAreRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInServer server = StandInServer.start();
         try {
@@ -73,6 +76,27 @@ public class QILINSDKTest {
                 sdk.updateGameRoleData(game, role(roleEvent), null);
             }
             assertEquals("[1, 3, 2]", UniversalSDK.getInstance().submitted.stream().map(s -> s.get(0)).toList().toString());
+
+            PayParam order = new PayParam();
+            order.attach = "ord-q2";
+            order.money = "6";
+            order.productName = "月卡";
+            order.roleId = "hero-9";
+            order.serverid = "1";
+            sdk.pay(game, order, new OnPayCallback() {
+                @Override
+                public void paySuccess(int code, String msg) {
+                    users.add("paid");
+                }
+
+                @Override
+                public void payError(int code, String msg) {
+                    users.add(msg);
+                }
+            });
+            await(() -> users.contains("支付失败 callback error= unpaid"));
+            Map<String, String> created = server.juhe.received.get("/api/create_order");
+            assertEquals(List.of("月卡", "hero-9", "1"), List.of(created.get("product_name"), created.get("role_id"), created.get("server_id")));
         } finally {
             server.stop();
         }
