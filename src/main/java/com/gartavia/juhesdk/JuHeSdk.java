@@ -180,6 +180,7 @@ public class JuHeSdk {
 				// A null body counts as a failure with code -1001. A transport failure is reported
 				// as -1 in onFail.
 				if(msg == null) {
+					isIniting = false;
 					cb.onInitFailed("-1001","init failed","init failed");
 				}else {
 					try {
@@ -214,6 +215,7 @@ public class JuHeSdk {
 						});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						isIniting = false;
 						cb.onInitFailed("-1001","init failed, JSONException","init failed");
 					}
 				}
@@ -222,6 +224,7 @@ public class JuHeSdk {
 			@Override
 			public void onFail(String msg) {
 				Log.d("kxd","doJuHeInit   1-2");
+				isIniting = false;
 				cb.onInitFailed("-1",msg, "");
 			}
 		});
@@ -249,11 +252,13 @@ public class JuHeSdk {
 					Log.d("kxd","doJuHeInit   10 ChannelInit success");
 					JuHeDeviceInfo.instance().getOaid(activity);
 					HyData.init(activity, "0");
-					// Runs once after 200 ms on a Timer thread. The body is posted to the UI
-					// thread because it shows Toasts and starts an Activity.
-					new Timer().schedule(new TimerTask() {
+					// Runs once after 200 ms on a Timer thread, which the task then ends. The body
+					// is posted to the UI thread because it shows Toasts and starts an Activity.
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -358,17 +363,20 @@ public class JuHeSdk {
 						public void result(String res) {
 							if(res == null) {
 								Toast.makeText(activity, JuHeResModel.instance().getString(activity, "juhe_network_weak"), Toast.LENGTH_SHORT).show();
+								icb.onInitFailed(errcode,msg,errorstr);
 							}else {
 								try {
 									JSONObject result = new JSONObject(res);
-									// The game callback gets the translated code and message only
-									// when translation succeeds. The original errorstr is passed
-									// through unchanged.
+									// The game callback gets the translated code and message when
+									// translation succeeds, else the channel's own. The original
+									// errorstr is passed through unchanged.
 									if(result.getBoolean("success")) {
 										icb.onInitFailed(result.getJSONObject("data").getString("error_code"),result.getJSONObject("data").getString("error_message"),errorstr);
+									}else {
+										icb.onInitFailed(errcode,msg,errorstr);
 									}
 								}catch (Exception e){
-
+									icb.onInitFailed(errcode,msg,errorstr);
 								}
 							}
 						}
@@ -662,6 +670,7 @@ public class JuHeSdk {
 					isPaying = false;
 					if(msg == null) {
 						Toast.makeText(activity, JuHeResModel.instance().getString(activity, "juhe_network_weak"), Toast.LENGTH_SHORT).show();
+						pcb.onPayFailed("-1", JuHeResModel.instance().getString(activity, "juhe_network_weak"), "");
 					}else {
 						try {
 							// paytype "1" pays through the channel SDK with the JuHe order and
@@ -702,6 +711,7 @@ public class JuHeSdk {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pcb.onPayFailed("-1", e.getMessage(), "");
 						}
 					}
 				}

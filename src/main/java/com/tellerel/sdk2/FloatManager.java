@@ -72,10 +72,6 @@ public class FloatManager {
 
             @Override
             public void onSuccess(SmallAdd smallAdd) {
-                if (smallAdd.getCode() != 200) {
-                    ToastUtils.showL(activity, smallAdd.getMessage());
-                    return;
-                }
                 SdkSession.currentAccount = smallAdd.getData();
                 SdkSession.token = smallAdd.getData().getToken();
                 KyzhLib.switchSmallListener.success(SdkSession.token, SdkSession.currentAccount.getUid());

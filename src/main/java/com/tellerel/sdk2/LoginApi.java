@@ -68,6 +68,7 @@ public class LoginApi {
                     }
 
                 } catch (Exception e) {
+                    requestListener.error("解析异常: " + e.getMessage());
                     LogU.getInstance("NET").e("解析异常: " + e.getMessage());
                 }
 
@@ -128,6 +129,7 @@ public class LoginApi {
                         requestListener.error(loginBean.getMessage());
                     }
                 } catch (Exception e) {
+                    requestListener.error("解析异常: " + e.getMessage());
                     LogU.getInstance("NET").e("解析异常: " + e.getMessage());
                 }
 
@@ -430,7 +432,11 @@ public class LoginApi {
                 try {
                     Gson gs = new Gson();
                     SmallAdd smallAdd = gs.fromJson(result.toString(), SmallAdd.class);
-                    requestListener.onSuccess(smallAdd);
+                    if (smallAdd.getCode() == 200) {
+                        requestListener.onSuccess(smallAdd);
+                    } else {
+                        requestListener.error(smallAdd.getMessage());
+                    }
                 } catch (Exception e) {
                     requestListener.error("解析异常aaa: " + e.getMessage());
                     LogU.getInstance("NET").e("解析异常10: " + e.getMessage());

@@ -228,8 +228,8 @@ public class SdkBootstrap {
                     Gson gs = new Gson();
                     Config o = gs.fromJson(result1.toString(), Config.class);
                     if (o.getCode() == 200) {
-                        requestListener.onSuccess(o.getData());
                         ApiUrls.payUrl = o.getData().getPay_url();
+                        requestListener.onSuccess(o.getData());
                     } else {
                         requestListener.error(o.getMessage());
                     }

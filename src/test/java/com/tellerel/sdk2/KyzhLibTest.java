@@ -28,6 +28,7 @@ import com.ql.sdk.xingdunhuyu.QILINSDK;
 import com.tellerel.sdk2.beans.GetPackageIdByPrice;
 import com.tellerel.sdk2.beans.LoginBean;
 import com.tellerel.sdk2.beans.SDKUID;
+import com.tellerel.sdk2.beans.SmallAdd;
 import com.tellerel.sdk2.init.KyzhLib;
 import com.tellerel.sdk2.init.KyzhSdk;
 import com.tellerel.sdk2.listener.GuestLoginListener;
@@ -376,6 +377,16 @@ public class KyzhLibTest {
         });
         await(() -> !log.isEmpty());
         assertEquals(List.of("error"), log);
+
+        SdkSession.currentAccount = new LoginBean.Data();
+        LoginApi.getSmallAddInfo(listener(SmallAdd::getCode));
+        await(() -> log.size() == 2);
+        assertEquals("token invalid", log.get(1));
+        server.stop();
+        LoginApi.sdkLogin(listener(SDKUID::getCode));
+        LoginApi.fastLogin("13800000000", listener(LoginBean.Data::getUid));
+        await(() -> log.size() == 4);
+        assertTrue(log.get(2).startsWith("解析异常") && log.get(3).startsWith("解析异常"));
 
         KyzhLoginActivity page = Robolectric.buildActivity(KyzhLoginActivity.class).setup().get();
         type(page, "someone", "", "登录");

@@ -111,6 +111,7 @@ public class QILINSDK implements QILINSDKImpl {
             @Override
             public void success() {  // 切换账号成功回调
                 MgLog.msg("账号切换成功");
+                isLogin = false;
                 // setUserLogoutCallback must have been called, or this throws
                 // NullPointerException.
                 onLogoutCallback.onSuccess();
@@ -156,6 +157,7 @@ public class QILINSDK implements QILINSDKImpl {
             @Override
             public void success() {  // 登出成功回调
                 Toast.makeText(mActivity, "退出成功", Toast.LENGTH_SHORT).show();
+                isLogin = false;
                 onLogoutCallback.onSuccess();
             }
 
@@ -194,7 +196,8 @@ public class QILINSDK implements QILINSDKImpl {
 
     /**
      * Reports uid as the username with code 1. It sets isLogin, which gates logout and role
-     * reports. mOnLoginCallback is set by login() before either path reaches here.
+     * reports until a logout clears it. mOnLoginCallback is set by login() before either path
+     * reaches here.
      */
     private void onLoginSuccess(String token, String uid){
 
@@ -261,7 +264,7 @@ public class QILINSDK implements QILINSDKImpl {
      */
     @Override
     public void logout(Context context) {
-        // isLogin is set only by onLoginSuccess.
+        // isLogin is set only by onLoginSuccess and cleared by a logout.
         if (!isLogin) {
             Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
             return;

@@ -15,7 +15,7 @@ import com.qilin.sdk.util.MResource;
  * own meta-data.
  */
 public class SplashActivity extends Activity {
-
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,12 +24,19 @@ public class SplashActivity extends Activity {
 
         setContentView(MResource.getIdByName(SplashActivity.this, "layout", "hongke_activity_splash"));
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goGameActivity();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or rotated before the delay ends launches nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void goGameActivity() {

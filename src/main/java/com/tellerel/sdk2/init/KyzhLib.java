@@ -247,7 +247,7 @@ public class KyzhLib {
           SdkBootstrap.loadAppPackageName(new BooleanListener() {
             @Override
             public void result(Boolean appPackageName) {
-              // A false result ends init here. InitListener gets neither success nor error.
+              // A false result ends init here with an error.
               if (appPackageName) {
                 SdkBootstrap.getConfig(new RequestListener<Config.Data>() {
                   @Override
@@ -316,6 +316,11 @@ public class KyzhLib {
                     }
                   }
                 });
+              } else {
+                if (showInitDialog) {
+                  LoadDialog.dismissLoadingDialog();
+                }
+                listener.error();
               }
             }
           });
