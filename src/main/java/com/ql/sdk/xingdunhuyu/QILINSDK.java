@@ -51,14 +51,13 @@ public class QILINSDK implements QILINSDKImpl {
         // Keys come from manifest meta-data. If the bundle is absent or the lookup throws, they
         // keep their "" defaults; a missing key sets the field to null.
         PackageManager pm = context.getPackageManager();
-        ApplicationInfo appInfo = null;
         try {
-            appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             if (bundle != null) {
-                APP_ID = bundle.getString("HONGKE_APP_ID");
-                LOGIN_KEY = bundle.getString("HONGKE_LOGIN_KEY");
-                PAY_KEY = bundle.getString("HONGKE_PAY_KEY");
+                appId = bundle.getString("HONGKE_APP_ID");
+                loginKey = bundle.getString("HONGKE_LOGIN_KEY");
+                payKey = bundle.getString("HONGKE_PAY_KEY");
             }
         } catch (Exception e) {
 
@@ -79,15 +78,15 @@ public class QILINSDK implements QILINSDKImpl {
      * These initializers run at construction, so they cannot overwrite values that initApplication
      * sets later.
      */
-    private String APP_ID = "";
-    private String LOGIN_KEY = "";
-    private String PAY_KEY = "";
+    private String appId = "";
+    private String loginKey = "";
+    private String payKey = "";
 
     //自定义的 初始化
     private void initSDK() {
 
-        KyzhLib.init(mActivity, APP_ID,
-                LOGIN_KEY, PAY_KEY, true, true,
+        KyzhLib.init(mActivity, appId,
+                loginKey, payKey, true, true,
                 new InitListener() {
                     @Override
                     public void success() {
@@ -200,25 +199,20 @@ public class QILINSDK implements QILINSDKImpl {
      * reaches here.
      */
     private void onLoginSuccess(String token, String uid){
+        MgLog.msg("KyzhLib.startLogin success: " + token + "   " + uid);
 
-        {
-            MgLog.msg("KyzhLib.startLogin success: " + token + "   " + uid);
-
-            MgLog.msg("success uid:" + uid );
-            final LoginResultParam result = new LoginResultParam();
-            result.setUsername(uid);
-            result.setToken(token);
-            result.setMsg("登录成功");
-            result.setCode(1);
-            isLogin = true;
-            MgLog.msg("登陆成功回调" );
-            MgLog.msg("username:" + result.getUsername() );
-            MgLog.msg("logintime:" + result.getToken()  );
-            //登录成功  用户token
-            mOnLoginCallback.onLoginSuccess(result);
-
-
-        }
+        MgLog.msg("success uid:" + uid );
+        final LoginResultParam result = new LoginResultParam();
+        result.setUsername(uid);
+        result.setToken(token);
+        result.setMsg("登录成功");
+        result.setCode(1);
+        isLogin = true;
+        MgLog.msg("登陆成功回调" );
+        MgLog.msg("username:" + result.getUsername() );
+        MgLog.msg("logintime:" + result.getToken()  );
+        //登录成功  用户token
+        mOnLoginCallback.onLoginSuccess(result);
     }
 
 
@@ -287,7 +281,7 @@ public class QILINSDK implements QILINSDKImpl {
     @Override
     public void exit(final Context context, OnExitCallback exitCallback) {
         // The context must be an Activity.
-        new AlertDialog.Builder((Activity) context)
+        new AlertDialog.Builder(context)
                 .setMessage("是否退出游戏？")
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setPositiveButton("确定", (dialog, which) -> {
