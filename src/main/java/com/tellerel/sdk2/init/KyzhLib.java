@@ -54,7 +54,6 @@ import com.gartavia.utils.JuHePayInfo;
 import com.gartavia.utils.JuHeUserInfo;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -130,8 +129,8 @@ public class KyzhLib {
     logoutListener.success();
   }
 
-  public static String getMetaDataFromApp(Context context, String str) {
-    Log.e("getMetaDataFromApp", "key:" + str);
+  public static String getMetaDataFromApp(Context context, String key) {
+    Log.e("getMetaDataFromApp", "key:" + key);
     try {
       ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       // 没有任何meta-data时与缺少该键时一样返回"null"
@@ -141,8 +140,7 @@ public class KyzhLib {
       // Concatenation turns a missing key into the text "null" and non-string values into their
       // text, e.g. integer 123 into "123". Java null comes back only when the package lookup
       // fails.
-      String str2 = ((applicationInfo.metaData.get(str)) + "");
-      return str2;
+      return applicationInfo.metaData.get(key) + "";
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
       return null;
@@ -185,24 +183,24 @@ public class KyzhLib {
     }
     KyzhLib.act = activity;
     KyzhLib.context = activity;
-    String appid2 = getMetaDataFromApp(activity, "APPID");
-    String loginkey2 = getMetaDataFromApp(activity, "LOGIN_KEY");
-    String paykey2 = getMetaDataFromApp(activity, "PAY_KEY");
-    String domain2 = getMetaDataFromApp(activity, "domain");
+    String manifestAppId = getMetaDataFromApp(activity, "APPID");
+    String manifestLoginKey = getMetaDataFromApp(activity, "LOGIN_KEY");
+    String manifestPayKey = getMetaDataFromApp(activity, "PAY_KEY");
+    String manifestDomain = getMetaDataFromApp(activity, "domain");
     String sdk_name = getMetaDataFromApp(activity, "SDK_NAME");
 
     // A manifest APPID wins over the arguments. The arguments are used when the key is absent or
     // read back as "null".
-    if (TextUtils.isEmpty(appid2) || Objects.equals(appid2, "null")) {
+    if (TextUtils.isEmpty(manifestAppId) || Objects.equals(manifestAppId, "null")) {
       SdkSession.appId = appid;
       SdkSession.loginKey = loginkey;
       SdkSession.payKey = paykey;
       Log.e("第三方传递", "第三方传递：APPID = " + SdkSession.appId + ",PAY_KEY = ***,LOGIN_KEY = ***");
     } else {
-      SdkSession.appId = appid2;
-      SdkSession.loginKey = loginkey2;
-      SdkSession.payKey = paykey2;
-      ApiUrls.domain = domain2;
+      SdkSession.appId = manifestAppId;
+      SdkSession.loginKey = manifestLoginKey;
+      SdkSession.payKey = manifestPayKey;
+      ApiUrls.domain = manifestDomain;
 
       // SDK_NAME must be exactly "KYZH". Any other value, including a missing key (read as
       // "null"), switches every later call to the aggregate SDK. isMySDK changes only when APPID
@@ -213,7 +211,7 @@ public class KyzhLib {
         isMySDK = false;
       }
 
-      Log.e("XML文件夹获取", "XML文件夹获取：APPID = " + SdkSession.appId + ",PAY_KEY = ***,LOGIN_KEY = ***,domain = " + domain2 + ",SDK_NAME = " + sdk_name);
+      Log.e("XML文件夹获取", "XML文件夹获取：APPID = " + SdkSession.appId + ",PAY_KEY = ***,LOGIN_KEY = ***,domain = " + manifestDomain + ",SDK_NAME = " + sdk_name);
     }
 
     LogU.getInstance("init").i("__appid:" + SdkSession.appId + "__loginKey***");
@@ -656,13 +654,6 @@ public class KyzhLib {
       LogU.getInstance("KYZH支付").i("开始支付");
       // Kept for getPayListener(); a later payment replaces it.
       payListener = listener;
-      HashMap<String, String> hashMap = new HashMap<>();
-      hashMap.put("orderid", orderid);
-      hashMap.put("server", intcharid);
-      hashMap.put("money", price);
-      hashMap.put("extinfo", extinfo);
-      hashMap.put("charid", charid);
-
       KyzhPayWebActivity.start(context, orderid, intcharid, price, extinfo, charid);
     }else {
       //聚合SDK
