@@ -60,11 +60,11 @@ public class LoginApi {
                 LogU.getInstance("NET").e("onTaskResult: " + result);
                 try {
                     Gson gs = new Gson();
-                    SDKUID loginBean = gs.fromJson(result.toString(), SDKUID.class);
-                    if (loginBean.getCode() == 200 ) {
-                        requestListener.onSuccess(loginBean);
+                    SDKUID sdkUid = gs.fromJson(result.toString(), SDKUID.class);
+                    if (sdkUid.getCode() == 200 ) {
+                        requestListener.onSuccess(sdkUid);
                     }else{
-                        requestListener.error(loginBean.getMessage());
+                        requestListener.error(sdkUid.getMessage());
                     }
 
                 } catch (Exception e) {

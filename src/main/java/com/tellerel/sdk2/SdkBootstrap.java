@@ -18,19 +18,19 @@ public class SdkBootstrap {
     public static boolean testMode = false;
 
     //初始化包名
-    public static void loadAppPackageName(BooleanListener result) {
+    public static void loadAppPackageName(BooleanListener listener) {
         //测试
         if (testMode) {
             ApiUrls.baseUrl = "http://test-new-api.example";
             SdkSession.packageName = "com.tellerel.demo1";
-            result.result(true);
+            listener.result(true);
             return;
         }
         NetTask task = new NetTask();
         task.setCallback(new NetTask.TaskCallback() {
             @Override
             public void onTaskCancelled(int taskId) {
-                result.result(false);
+                listener.result(false);
             }
             @Override
             public void onTaskPrepare(int taskId, Object result) {
@@ -55,15 +55,15 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskResult(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskResult:getUrl " + result1);
+            public void onTaskResult(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskResult:getUrl " + result);
                 try {
                     Gson gson = new Gson();
-                    Author config = gson.fromJson(result1.toString(), Author.class);
-                    SdkSession.packageName = config.getData().getApp_android();
-                    result.result(true);
+                    Author author = gson.fromJson(result.toString(), Author.class);
+                    SdkSession.packageName = author.getData().getApp_android();
+                    listener.result(true);
                 } catch (Exception e) {
-                    result.result(false);
+                    listener.result(false);
                 }
 
 
@@ -83,8 +83,8 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskPrepare(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskPrepare:GetAppId " + result1);
+            public void onTaskPrepare(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskPrepare:GetAppId " + result);
             }
 
             @Override
@@ -105,17 +105,17 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskResult(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskResult:GetAppId " + result1);
+            public void onTaskResult(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskResult:GetAppId " + result);
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result1.toString());
-                    int code = jsonObject1.getInt("code");
-                    String message = jsonObject1.getString("message");
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    int code = jsonObject.getInt("code");
+                    String message = jsonObject.getString("message");
                     if (code == 200) {
                         Gson gs = new Gson();
-                        GetAppIdRes o = gs.fromJson(result1.toString(), GetAppIdRes.class);
-                        requestListener.onSuccess(o.getData());
+                        GetAppIdRes res = gs.fromJson(result.toString(), GetAppIdRes.class);
+                        requestListener.onSuccess(res.getData());
                     } else {
                         requestListener.error(message);
                     }
@@ -139,8 +139,8 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskPrepare(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskPrepare:getPackageIdByPrice " + result1);
+            public void onTaskPrepare(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskPrepare:getPackageIdByPrice " + result);
             }
 
             @Override
@@ -167,17 +167,17 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskResult(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskResult:getPackageIdByPrice " + result1);
+            public void onTaskResult(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskResult:getPackageIdByPrice " + result);
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result1.toString());
-                    int code = jsonObject1.getInt("code");
-                    String message = jsonObject1.getString("message");
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    int code = jsonObject.getInt("code");
+                    String message = jsonObject.getString("message");
                     if (code == 200) {
                         Gson gs = new Gson();
-                        GetPackageIdByPrice o = gs.fromJson(result1.toString(), GetPackageIdByPrice.class);
-                        requestListener.onSuccess(o.getData());
+                        GetPackageIdByPrice res = gs.fromJson(result.toString(), GetPackageIdByPrice.class);
+                        requestListener.onSuccess(res.getData());
                     } else {
                         requestListener.error(message);
                     }
@@ -199,8 +199,8 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskPrepare(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskPrepare:GetConfig " + result1);
+            public void onTaskPrepare(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskPrepare:GetConfig " + result);
             }
 
             @Override
@@ -222,16 +222,16 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onTaskResult(int taskId, Object result1) {
-                LogU.getInstance("NET").e("onTaskResult:GetConfig " + result1);
+            public void onTaskResult(int taskId, Object result) {
+                LogU.getInstance("NET").e("onTaskResult:GetConfig " + result);
                 try {
                     Gson gs = new Gson();
-                    Config o = gs.fromJson(result1.toString(), Config.class);
-                    if (o.getCode() == 200) {
-                        ApiUrls.payUrl = o.getData().getPay_url();
-                        requestListener.onSuccess(o.getData());
+                    Config config = gs.fromJson(result.toString(), Config.class);
+                    if (config.getCode() == 200) {
+                        ApiUrls.payUrl = config.getData().getPay_url();
+                        requestListener.onSuccess(config.getData());
                     } else {
-                        requestListener.error(o.getMessage());
+                        requestListener.error(config.getMessage());
                     }
                 } catch (Exception e) {
                     requestListener.error("get config error" + e.getMessage());
