@@ -394,8 +394,7 @@ public class JuHeSdk {
 			loginCb = lcb;
 			// The package id is reloaded from juhe_config.xml on every login. It replaces any id
 			// set earlier with doJuHeSetNewPackageID.
-			String s = JuHeXmlTools.readXmlMsg(activity, "juhe_config.xml", "JuHe_Package_Id");
-			getInstance().doJuHeSetNewPackageID(s);
+			doJuHeSetNewPackageID(JuHeXmlTools.readXmlMsg(activity, "juhe_config.xml", "JuHe_Package_Id"));
 			JuHeSdkContainer.getInstance().doChannelLogin(new OnChannelLoginCallback() {
 				@Override
 				public void onLoginSuccess(ChannelUserInfo userInfo) {

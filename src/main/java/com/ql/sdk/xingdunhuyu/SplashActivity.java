@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         WindowUtil.setting(getWindow());
 
-        setContentView(MResource.getIdByName(SplashActivity.this, "layout", "hongke_activity_splash"));
+        setContentView(MResource.getIdByName(this, "layout", "hongke_activity_splash"));
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -42,7 +42,6 @@ public class SplashActivity extends Activity {
     private void goGameActivity() {
         try {
             ComponentName cn = getComponentName();
-            Class<?> cls;
             PackageManager pm = getPackageManager();
             ActivityInfo activityInfo = pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
 
@@ -51,7 +50,7 @@ public class SplashActivity extends Activity {
             // manifest.
             String gameMainActivityClassName = metaData.getString("OLD_GAME_MAIN_ACTIVITY");
 
-            cls = Class.forName(gameMainActivityClassName);
+            Class<?> cls = Class.forName(gameMainActivityClassName);
             Intent intent = new Intent(this, cls);
             startActivity(intent);
             // Finishing keeps the splash off the back stack.
